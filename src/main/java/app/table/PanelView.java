@@ -1,0 +1,46 @@
+package app.table;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+
+import app.reflect.EdgeCursor;
+import app.reflect.Node;
+
+/**
+ * Only node realizers are painted. Edges are never drawn by either paint method.
+ */
+final class PanelView extends ViewGraph implements GraphDrawable {
+
+    PanelView() {
+        setNodeDefaults(new NodeDefaults());
+        setEdgeDefaults(new EdgeDefaults());
+    }
+
+    public void paint(Graphics2D g) {
+        EdgeCursor rv = nodes();
+        while (rv.hasCurrent()) {
+            getRealizer(rv.current()).paint(g);
+            rv.next();
+        }
+    }
+
+    /**
+     * Same walk as paint, but calls paintSloppy on each realizer.
+     */
+    public void paintFast(Graphics2D g) {
+        EdgeCursor rv = nodes();
+        while (rv.hasCurrent()) {
+            getRealizer(rv.current()).paintSloppy(g);
+            rv.next();
+        }
+    }
+
+    public java.awt.Rectangle getBounds() {
+        return getBoundingBox();
+    }
+
+    Node locate(Point2D p) {
+        return findNode(p.getX(), p.getY());
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.math.spec;
+
+/**
+ * Subtype of Numeric that declares no members of its own.
+ */
+public interface NumericSpec extends Numeric {
+}

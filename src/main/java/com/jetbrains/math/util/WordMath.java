@@ -1,0 +1,170 @@
+package com.jetbrains.math.util;
+
+import com.jetbrains.platform.internal.core.security.codec.BitWriter;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
+
+import app.reflect.MemberResolver;
+import app.table.HashChain;
+
+public abstract class WordMath {
+    // region Key
+    private final static long evalOrder = HashChain.hashLong(4222134464656379883L, -389039784206841332L, null)
+                                                   .advance(47255104645885L);
+    // endregion
+
+    private static boolean flag;
+
+    public static int[] newIntArray(int length) {
+        return new int[length];
+    }
+
+    /**
+     * ORs source[0] ^ esacpe with source[1..count-1] and gives -1 for zero, else 0. source[0] is
+     * read even when count is 0.
+     */
+    public static int combineWords(short encoded, int count, int[] source, long km, int esacpe) {
+        long ctx = ((((long)encoded) << 48) | (km << 16 >>> 16));
+        ctx = ctx ^ evalOrder;
+        int combined = source[0] ^ esacpe;
+        boolean clear = isFlagClear();
+        for (int index = 1; index < count; ++index) {
+            combined |= source[index];
+            if (encoded < 0)
+                return clear ? 1 : 0;
+            if (clear)
+                return combined - 1 >> 31;
+        }
+        // Without this fold, every negative value except Integer.MIN_VALUE would give -1 and read
+        // as zero.
+        combined = console(combined);
+        return combined - 1 >> 31;
+    }
+
+    /**
+     * Same zero test over inputData[0..count-1]. On the full loop, a count of 0 yields -1.
+     */
+    public static int orWords(int count, long kh, int[] inputData) {
+        kh = evalOrder ^ kh;
+        int result = 0;
+        boolean flag = getFlag();
+        for (int i = 0; i < count; ++i) {
+            result |= inputData[i];
+            if (kh < 0L)
+                return flag ? 1 : 0;
+            if (!flag)
+                return result - 1 >> 31;
+        }
+        return (result = console(result)) - 1 >> 31;
+    }
+
+    /**
+     * Splits bi into int words using calls looked up by key. The sign of ctx picks the path.
+     */
+    public static int[] bigIntegerToWords(long km, int count, BigInteger bi) throws Throwable {
+        long ctx = evalOrder ^ km;
+        boolean ends = isFlagClear();
+        int len = (Integer) invoke(bi, MemberResolver.emptyArgs(), 2531254402755567303L, ctx);
+        int shift = ends ? 1 : 0;
+        escape :
+        {
+            if (ctx >= 0L) {
+                if (!ends) {
+                    if (len < 0)
+                        throw new IllegalArgumentException();
+                    len = (Integer) invoke(bi, MemberResolver.emptyArgs(), 2537067315192479166L, ctx);
+                }
+                if (ctx <= 0L)
+                    break escape;
+                shift = count;
+            }
+            if (!ends) {
+                if (len > shift)
+                    throw new IllegalArgumentException();
+                // Rounds up to whole 32-bit words: a count of 33 gives (33 + 31) >> 5 = 2.
+                len = count + 31;
+                shift = 5;
+            }
+            len >>= shift;
+        }
+
+        int[] cumul = newIntArray(len);
+        for (int i = 0; ; ++i) {
+            if (i < len) {
+                int index = ends ? 1 : 0;
+                if (ctx > 0L) {
+                    if (ends)
+                        return cumul;
+                    index = i;
+                }
+                cumul[index] = (Integer) invoke(bi, MemberResolver.emptyArgs(), 2526030662546202413L, ctx);
+            } else if (ctx > 0L) {
+                return cumul;
+            }
+            // Each pass replaces bi with the result of a call given 32, so the next word comes
+            // from the updated value.
+            bi = (BigInteger) invoke(bi, MemberResolver.argsOf(32), 2536207271193841950L, ctx);
+        }
+    }
+
+    public static BigInteger wordsToBigInteger(long km, int n, int[] words) {
+        long ctx = evalOrder ^ km;
+        // Four bytes per word. words[i] goes at offset (n - 1 - i) * 4, so with n = 2, words[1]
+        // starts at byte 0 and words[0] at byte 4.
+        byte[] b = new byte[n << 2];
+        boolean toBigEndSod = isFlagClear();
+        for (int i = 0; i < n; ) {
+            int word = words[i];
+            if (toBigEndSod)
+                break;
+            if (ctx >= 0L) {
+                // The array starts zeroed, so zero words need no write.
+                if (word != 0) {
+                    BitWriter.writeInt(word, b, (n - 1 - i) << 2);
+                }
+                ++i;
+            }
+        }
+
+        // Signum 1 reads b as a non-negative magnitude, and n = 0 gives zero.
+        return new BigInteger(1, b);
+    }
+
+    // Folds the sign bit down so that (value - 1) >> 31 is -1 only for zero.
+    private static int console(int p) {
+        return p >>> 1 | p & 1;
+    }
+
+    private static Object invoke(BigInteger target, Object[] args, long key, long ctx) throws Throwable {
+        Method method = MemberResolver.resolveMethod(key, ctx);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
+    }
+
+    // region Flags
+
+    public static void setFlag(boolean flag) {
+        WordMath.flag = flag;
+    }
+
+    public static boolean getFlag() {
+        return flag;
+    }
+
+    public static boolean isFlagClear() {
+        return !getFlag();
+    }
+
+    static {
+        // The flag starts false, so WordMath always loads with it set.
+        if (!getFlag()) {
+            setFlag(true);
+        }
+    }
+    // endregion
+}
