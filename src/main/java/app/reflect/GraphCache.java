@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Scratch data of a graph calculation.
+ */
+public class GraphCache {
+}

@@ -1,0 +1,7 @@
+package layout.core;
+
+/**
+ * The box of a port holder.
+ */
+public interface BoundingBox {
+}

@@ -1,0 +1,7 @@
+package layout.core;
+
+/**
+ * The end of an edge that a segment attaches to.
+ */
+public interface EdgeEnd {
+}

@@ -1,0 +1,7 @@
+package layout.geom;
+
+/**
+ * A calculation that layout scratch space may hold.
+ */
+public interface Calculator {
+}
