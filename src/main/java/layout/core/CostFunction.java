@@ -1,0 +1,7 @@
+package layout.core;
+
+/**
+ * Scores layout elements.
+ */
+public interface CostFunction {
+}

@@ -1,0 +1,7 @@
+package layout.geom;
+
+/**
+ * Where an edge intersects the box of a node.
+ */
+public interface IntersectionResult {
+}

@@ -1,0 +1,7 @@
+package layout.geom;
+
+/**
+ * A value that a value translator translates.
+ */
+public interface ValueWrapper {
+}
