@@ -4,13 +4,13 @@ package layout.core;
  * The settings of an edge segment.
  */
 public class EdgeSettings {
-    private final byte connectionMode;
+  private final byte connectionMode;
 
-    public EdgeSettings(byte connectionMode) {
-        this.connectionMode = connectionMode;
-    }
+  public EdgeSettings(byte connectionMode) {
+    this.connectionMode = connectionMode;
+  }
 
-    public byte getConnectionMode() {
-        return connectionMode;
-    }
+  public byte getConnectionMode() {
+    return connectionMode;
+  }
 }

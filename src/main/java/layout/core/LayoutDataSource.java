@@ -6,13 +6,13 @@ import java.awt.Rectangle;
  * Layout data readable per element.
  */
 public interface LayoutDataSource {
-    NodeGeometry getNodeGeometry(Object node);
+  NodeGeometry getNodeGeometry(Object node);
 
-    EdgeGeometry getEdgeGeometry(Object edge);
+  EdgeGeometry getEdgeGeometry(Object edge);
 
-    PortHolder[] getNodePorts(Object node);
+  PortHolder[] getNodePorts(Object node);
 
-    EdgeElement[] getEdgeSegments(Object edge);
+  EdgeElement[] getEdgeSegments(Object edge);
 
-    Rectangle getBounds();
+  Rectangle getBounds();
 }
