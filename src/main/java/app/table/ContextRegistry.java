@@ -16,7 +16,7 @@ public final class ContextRegistry {
     Map contexts;
     Set names;
 
-    private ContextRegistry() {
+    public ContextRegistry() {
 
         // create and init default path finding strategy
         defaultContext = new RoutingContext("DEFAULT");

@@ -3,7 +3,7 @@ package app.table;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 
-import app.reflect.EdgeCursor;
+import app.reflect.NodeCursor;
 import app.reflect.Node;
 
 /**
@@ -17,7 +17,7 @@ final class PanelView extends ViewGraph implements GraphDrawable {
     }
 
     public void paint(Graphics2D g) {
-        EdgeCursor rv = nodes();
+        NodeCursor rv = nodes();
         while (rv.hasCurrent()) {
             getRealizer(rv.current()).paint(g);
             rv.next();
@@ -28,7 +28,7 @@ final class PanelView extends ViewGraph implements GraphDrawable {
      * Same walk as paint, but calls paintSloppy on each realizer.
      */
     public void paintFast(Graphics2D g) {
-        EdgeCursor rv = nodes();
+        NodeCursor rv = nodes();
         while (rv.hasCurrent()) {
             getRealizer(rv.current()).paintSloppy(g);
             rv.next();

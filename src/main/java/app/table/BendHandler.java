@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Handles edge bends; every routing context needs one.
+ */
+public interface BendHandler {
+}

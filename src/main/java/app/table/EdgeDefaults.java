@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Default settings for the edges of a view graph.
+ */
+public class EdgeDefaults {
+}

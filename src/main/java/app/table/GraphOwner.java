@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Something that contains graphs.
+ */
+public interface GraphOwner {
+}

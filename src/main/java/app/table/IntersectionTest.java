@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A slot of a realizer configuration, keyed by this type.
+ */
+public interface IntersectionTest {
+}

@@ -1,0 +1,10 @@
+package app.table;
+
+/**
+ * What a label can be placed against.
+ */
+public interface LabelOwner {
+    double getX();
+
+    double getY();
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Computes edge paths; every routing context needs one.
+ */
+public interface PathCalculator {
+}
