@@ -185,6 +185,7 @@ class PolylineEdgeRouter extends AbstractRouter {
         savedTargetListener = graph.getDataProvider(RouterKeys.TARGET_KEY);
         savedSourceDescriptors = sources;
         savedTargetDescriptors = targets;
+        savedLayoutDescriptor = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
         // Each wrapper receives this router; the static getSaved* accessors at the end of the
         // class return the providers saved above.
         graph.setDataProvider(LayoutKeys.SOURCE_PORT_KEY, new BeginListener(this));

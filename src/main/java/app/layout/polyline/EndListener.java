@@ -1,0 +1,21 @@
+package app.layout.polyline;
+
+import app.reflect.DataProvider;
+import app.reflect.Edge;
+import app.util.DataProviderBase;
+
+/**
+ * Gives the saved target port of an edge, or of its target group's first edge.
+ */
+class EndListener extends DataProviderBase {
+    private final PolylineEdgeRouter router;
+
+    EndListener(PolylineEdgeRouter router) {
+        this.router = router;
+    }
+
+    public Object get(Object key) {
+        DataProvider saved = PolylineEdgeRouter.getSavedEndListener(router);
+        return saved == null ? null : saved.get(EdgeGroup.valueEdge(router, (Edge) key, true));
+    }
+}

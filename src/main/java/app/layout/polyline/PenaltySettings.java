@@ -1,0 +1,10 @@
+package app.layout.polyline;
+
+/**
+ * The penalties of the route search.
+ */
+class PenaltySettings {
+    double getBendPenalty() {
+        return 5;
+    }
+}

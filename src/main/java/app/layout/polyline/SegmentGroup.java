@@ -1,0 +1,7 @@
+package app.layout.polyline;
+
+/**
+ * Identifies segments that share one lane.
+ */
+class SegmentGroup {
+}
