@@ -520,7 +520,7 @@ public class NameRef extends Element {
       int length = data.length();
       char chunkLength = '(';
       int offset = -1;
-      while (true) {
+      while (length > 0) {
         offset++;
         result[count++] = decodeUtf8(cipher.doFinal(data.substring(offset, offset + chunkLength).getBytes("ISO-8859-1"))).intern();
         if ((offset += chunkLength) >= length) {
@@ -533,7 +533,7 @@ public class NameRef extends Element {
       length = data.length();
       chunkLength = '8';
       offset = -1;
-      while (true) {
+      while (length > 0) {
         offset++;
         result[count++] = decodeUtf8(cipher.doFinal(data.substring(offset, offset + chunkLength).getBytes("ISO-8859-1"))).intern();
         if ((offset += chunkLength) >= length) {

@@ -1,0 +1,7 @@
+package com.intellij.ide.diagnostics;
+
+/**
+ * A fix offered for an error.
+ */
+public class Fix {
+}

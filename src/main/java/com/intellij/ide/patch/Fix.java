@@ -1,0 +1,7 @@
+package com.intellij.ide.patch;
+
+/**
+ * A fix held in the shared pool of references.
+ */
+public class Fix {
+}
