@@ -9,7 +9,10 @@ public final class BendPaths {
     private BendPaths() {
     }
 
+    /** Keeps only the end points of the path. */
     public static void clear(List path) {
-        path.clear();
+        if (path.size() > 2) {
+            path.subList(1, path.size() - 1).clear();
+        }
     }
 }

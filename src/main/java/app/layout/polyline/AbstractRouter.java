@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.PriorityQueue;
 
-import app.layout.BendPaths;
 import app.layout.LayoutKeys;
 import app.layout.RouterKeys;
 import app.reflect.DataProvider;
@@ -265,7 +264,10 @@ abstract class AbstractRouter {
         return layouts;
     }
 
-    /** The start, a corner between each two runs and the goal on the last run, from source to target. */
+    /**
+     * The start, a corner between each two runs, the goal projected onto the last run and, where that
+     * differs, the goal itself, from source to target.
+     */
     private static void writePath(LayoutGraph graph, EdgeRouteInfo info) {
         List points = new ArrayList();
         points.add(info.start);
@@ -283,15 +285,18 @@ abstract class AbstractRouter {
         }
         Point2D goal = info.goal;
         if (last != null) {
-            goal = last.isHorizontal() ? new Point2D.Double(goal.getX(), last.position)
-                                       : new Point2D.Double(last.position, goal.getY());
+            Point2D onRun = last.isHorizontal() ? new Point2D.Double(goal.getX(), last.position)
+                                                : new Point2D.Double(last.position, goal.getY());
+            if (!onRun.equals(goal)) {
+                points.add(onRun);
+            }
         }
         points.add(goal);
         if (info.reversed) {
             Collections.reverse(points);
         }
         List path = graph.getPath(info.edge);
-        BendPaths.clear(path);
+        path.clear();
         path.addAll(points);
     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 import app.layout.LayoutKeys;
+import app.layout.RouterKeys;
 import app.reflect.Edge;
 import app.reflect.EdgeMap;
 import app.reflect.Node;
@@ -25,8 +26,12 @@ public class StageControllerTest {
     private final LayoutGraph graph = new LayoutGraph();
 
     private Node node(double x, double y) {
+        return node(x, y, 30, 30);
+    }
+
+    private Node node(double x, double y, double width, double height) {
         Node v = graph.createNode();
-        graph.setNodeGeometry(v, new NodeGeometry(x, y, 30, 30));
+        graph.setNodeGeometry(v, new NodeGeometry(x, y, width, height));
         return v;
     }
 
@@ -121,6 +126,34 @@ public class StageControllerTest {
         layout();
         assertEquals(path(15, 15, 115, 15), graph.getPath(ab));
         assertEquals(path(15, 115, 65, 115, 65, 15, 115, 15), graph.getPath(cb));
+    }
+
+    @Test
+    public void unmarkedEdgeInATargetGroupKeepsItsEndPoints() {
+        Node p = node(0, 0, 20, 40);
+        Node q = node(100, 0, 20, 40);
+        Node r = node(100, 80, 20, 40);
+        Edge rp = graph.createEdge(r, p);
+        Edge qp = graph.createEdge(q, p);
+        graph.getPath(qp).addAll(path(100, 10, 20, 10));
+        graph.setDataProvider(LayoutKeys.TARGET_GROUP_KEY, map("Y", rp, qp));
+        graph.setDataProvider("marked", map(Boolean.TRUE, rp));
+        StageController stage = new StageController();
+        stage.setKey("marked");
+        stage.setMode((byte) 2);
+        stage.doLayout(graph);
+        assertEquals(path(100, 10, 20, 10), graph.getPath(qp));
+    }
+
+    @Test
+    public void straightRouteEndsAtAGoalOffItsLine() {
+        Node m = node(0, 0, 40, 40);
+        Node n = node(120, 0, 40, 40);
+        Edge nm = graph.createEdge(n, m);
+        graph.setDataProvider(RouterKeys.SOURCE_KEY, map(new Point2D.Double(120, 30), nm));
+        graph.setDataProvider(RouterKeys.TARGET_KEY, map(new Point2D.Double(40, 10), nm));
+        layout();
+        assertEquals(path(120, 30, 40, 30, 40, 10), graph.getPath(nm));
     }
 
     @Test
