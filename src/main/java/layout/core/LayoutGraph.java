@@ -1,5 +1,6 @@
 package layout.core;
 
+import app.layout.BendPaths;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.EdgeCursor;
@@ -54,10 +55,7 @@ public class LayoutGraph extends Graph implements GraphContext, LayoutDataSource
 
   /** Keeps only the end points of the edge's path. */
   public void clearBends(Edge edge) {
-    List path = getPath(edge);
-    if (path.size() > 2) {
-      path.subList(1, path.size() - 1).clear();
-    }
+    BendPaths.clear(getPath(edge));
   }
 
   public NodeGeometry getNodeGeometry(Object node) {
