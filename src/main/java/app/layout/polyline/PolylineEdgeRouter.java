@@ -796,6 +796,7 @@ class PolylineEdgeRouter extends AbstractRouter {
             Bend key = (Bend)items.get(c);
             Bend routeBend = (Bend)mapping.get(key);
             EdgeLayout layout = findCopyLayout(route, routeBend);
+            if (layout == null) continue;
             LayoutMeasure measure = layout.getMeasure();
             
             // If the layout's measure already contains the route bend's value, that bend stays in
@@ -831,6 +832,7 @@ class PolylineEdgeRouter extends AbstractRouter {
             return layout;
         
         List copies = (List)copiesByGroup.get(route);
+        if (copies == null) return null;
         for (Iterator ci = copies.iterator(); ci.hasNext();) {
             Bend copy = (Bend)ci.next();
             Bend key = (Bend)edgeCopies.get(copy);

@@ -165,6 +165,16 @@ public class StageControllerTest {
     }
 
     @Test
+    public void groupedEdgeWithBothEndsInOneCellKeepsItsEnds() {
+        Edge[] e = sourceFan();
+        graph.setDataProvider(LayoutKeys.SOURCE_GROUP_KEY, map("X", e));
+        graph.setDataProvider(RouterKeys.SOURCE_KEY, map(new Point2D.Double(-10, -10), e[0]));
+        graph.setDataProvider(RouterKeys.TARGET_KEY, map(new Point2D.Double(-5, -10), e[0]));
+        layout();
+        assertEquals(path(-10, -10, -5, -10), graph.getPath(e[0]));
+    }
+
+    @Test
     public void valuesThatFormNoGroupAreRoutedPlainly() {
         Edge[] e = sourceFan();
         graph.setDataProvider(LayoutKeys.SOURCE_GROUP_KEY, map("X", e[1]));
