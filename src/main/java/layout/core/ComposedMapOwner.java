@@ -43,7 +43,7 @@ public class ComposedMapOwner {
     return map.get(e) instanceof Edge;
   }
 
-  static boolean isNodeMappingValid(ComposedMapOwner owner, Edge e, DataProvider map) {
-    return map.get(e) instanceof Node;
+  static boolean isNodeMappingValid(ComposedMapOwner owner, Object key, DataProvider map) {
+    return map.get(key) instanceof Node;
   }
 }

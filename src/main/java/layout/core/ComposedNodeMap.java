@@ -1,6 +1,5 @@
 package layout.core;
 
-import app.reflect.Edge;
 import layout.util.DataProviderAdapter;
 
 /**
@@ -19,10 +18,9 @@ class ComposedNodeMap extends DataProviderAdapter {
     if (newNode == null) {
       return ComposedMapOwner.getNodeMap(owner).get(key);
     } else {
-      // Keys found in the primary map must be edges; a mapping that fails the validity check
-      // yields null.
-      Edge e = (Edge) key;
-      if (ComposedMapOwner.isNodeMappingValid(owner, e, ComposedMapOwner.getPrimaryMap(owner))) {
+      // A key found in the primary map, edge or node, takes the data of the node it maps to; a
+      // mapping that fails the validity check yields null.
+      if (ComposedMapOwner.isNodeMappingValid(owner, key, ComposedMapOwner.getPrimaryMap(owner))) {
         return ComposedMapOwner.getNodeMap(owner).get(newNode);
       } else {
         return null;

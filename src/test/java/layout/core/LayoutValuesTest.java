@@ -48,9 +48,11 @@ public class LayoutValuesTest {
     Edge e2 = graph.createEdge(n, m);
     Edge e3 = graph.createEdge(n, m);
     Edge e4 = graph.createEdge(n, m);
+    Node k = graph.createNode();
     IndexMap primary = new IndexMap();
     primary.set(e1, e2);
     primary.set(e3, n);
+    primary.set(k, m);
     IndexMap nodeMap = new IndexMap();
     nodeMap.set(n, "N");
     nodeMap.set(m, "M");
@@ -62,6 +64,7 @@ public class LayoutValuesTest {
     assertEquals("w4", owner.createEdgeMap().get(e4));
     assertEquals("N", owner.createNodeMap().get(e3));
     assertEquals("M", owner.createNodeMap().get(m));
+    assertEquals("M", owner.createNodeMap().get(k));
     // checked: a mapping to the wrong kind of element yields null
     assertNull(owner.createEdgeMap().get(e3));
     assertNull(owner.createNodeMap().get(e1));
