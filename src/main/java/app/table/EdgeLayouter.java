@@ -41,7 +41,7 @@ class EdgeLayouter implements EdgeLayoutHandler {
         //fetch the state of the edge, or the default state of the grid
         Object s_ = edge_.getState();
         // Any state that is not a NodeState, including null, falls back to the grid default; this
-        // needs owner, which clearState sets to null.
+        // needs owner, which onDispose clears.
         sourceState = (NodeState) ((s_ instanceof NodeState) ? s_ : this.owner.getDefaultState());
         // Both ends start with the same state; routeEdge later replaces targetState.
         targetState = sourceState;
@@ -66,7 +66,7 @@ class EdgeLayouter implements EdgeLayoutHandler {
             ObjectList path = new ObjectList();
             if(result == null) {
                 rc.resetRoute();
-                if (intoNestedGraph) {
+                if (intoNestedGraph && result != null) {
                     path.add(result);
                     rc.currentState = result.getState(); 
                 }
@@ -91,12 +91,12 @@ class EdgeLayouter implements EdgeLayoutHandler {
                 rc.currentState
                 = (NodeState)rc.grid.route(rc.point, q, q.getSourceSide(), q.getTargetSide());
                 if (intoNestedGraph) {
-                    labelLayout.clear();
+                    if (labelLayout != null) labelLayout.clear();
                     rc.resetRoute();
                 }
             }
         }else{
-            labelLayout.clear();
+            if (labelLayout != null) labelLayout.clear();
             rc.resetRoute();
         }
         
@@ -113,7 +113,9 @@ class EdgeLayouter implements EdgeLayoutHandler {
     }
 
     public void onReset(LayoutContext context) {
+        RoutingGrid grid = owner;
         clearState();
+        owner = grid;
     }
 
     public void onDispose() {

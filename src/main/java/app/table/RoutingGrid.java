@@ -28,7 +28,6 @@ public class RoutingGrid {
 
     public void reset(LayoutContext c) {
         handler.onReset(c);
-        handler = new EdgeLayouter(this);
     }
 
     public void dispose() {

@@ -63,10 +63,15 @@ public class RoutingGridTest {
         assertAt(label1.getPosition(), 5, 10);
         assertAt(label2.getPosition(), 5, 20);
         assertCell(0, 0);
+
+        LayoutContext bare = context(1, 12, 25, false);
+        view.getRealizer().labels.clear();
+        new RoutingGrid(10).layout(bare);
+        assertCell(0, 0);
     }
 
     @Test
-    public void resetInstallsAFreshLayouter() {
+    public void layoutWorksAgainAfterReset() {
         LayoutContext ctx = context(1, 12, 25, true);
         grid.layout(ctx);
         grid.reset(ctx);
