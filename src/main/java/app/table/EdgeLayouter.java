@@ -33,16 +33,16 @@ class EdgeLayouter implements EdgeLayoutHandler {
         sourceY = context.getSourceY();
         targetY = context.getTargetY();
 
-        EdgeView edge_ = (EdgeView) context.getItem();
-        sourcePoint = edge_.getSourcePoint();
+        EdgeView edgeView = (EdgeView) context.getItem();
+        sourcePoint = edgeView.getSourcePoint();
         // targetPoint starts at the source point's position.
         targetPoint = sourcePoint.getPosition();
         
         //fetch the state of the edge, or the default state of the grid
-        Object s_ = edge_.getState();
+        Object state = edgeView.getState();
         // Any state that is not a NodeState, including null, falls back to the grid default; this
         // needs owner, which onDispose clears.
-        sourceState = (NodeState) ((s_ instanceof NodeState) ? s_ : this.owner.getDefaultState());
+        sourceState = (NodeState) ((state instanceof NodeState) ? state : this.owner.getDefaultState());
         // Both ends start with the same state; routeEdge later replaces targetState.
         targetState = sourceState;
         
@@ -51,7 +51,7 @@ class EdgeLayouter implements EdgeLayoutHandler {
         if (edgeRealizer.hasLabels()) {
             labelLayout = edgeRealizer.getLabelLayout();
             labelLayout.setLabels(edgeRealizer.labels);
-            labelLayout.place(new app.geom.IntersectionResult(sourceY, targetY), (EdgeView)context.getItem());
+            labelLayout.place(new app.geom.IntersectionResult(sourceY, targetY), edgeView);
         }
     }
     
@@ -83,13 +83,13 @@ class EdgeLayouter implements EdgeLayoutHandler {
 
             // Tolerance for the end-point mismatch: 0.1 below scale 1, otherwise 0.1/scale, e.g.
             // scale 4 gives 0.025.
-            double doubleBend = (scale < 1.0) ? 0.1 : 0.1/scale;
+            double tolerance = (scale < 1.0) ? 0.1 : 0.1/scale;
             //reroute when the end point is too far from the computed path end
-            if (app.geom.IntersectionResult.distance(tp.getPosition(), sp) > doubleBend) {
-                EdgeRealizer q = rc.edgeView.getRealizer();
+            if (app.geom.IntersectionResult.distance(tp.getPosition(), sp) > tolerance) {
+                EdgeRealizer realizer = rc.edgeView.getRealizer();
                 rc.point.setPosition(sp);
                 rc.currentState
-                = (NodeState)rc.grid.route(rc.point, q, q.getSourceSide(), q.getTargetSide());
+                = (NodeState)rc.grid.route(rc.point, realizer, realizer.getSourceSide(), realizer.getTargetSide());
                 if (intoNestedGraph) {
                     if (labelLayout != null) labelLayout.clear();
                     rc.resetRoute();
@@ -106,10 +106,10 @@ class EdgeLayouter implements EdgeLayoutHandler {
         rc.edgeView.setState(rc.currentState);
     }
 
-    private boolean isSimpleEdge(Edge q) {
-        EdgeRealizer Q = ((RealizerGraph) q.getGraph())
-                .getRealizer(q);
-        return q.isVisible() && Q.getType() == 1;
+    private boolean isSimpleEdge(Edge edge) {
+        EdgeRealizer realizer = ((RealizerGraph) edge.getGraph())
+                .getRealizer(edge);
+        return edge.isVisible() && realizer.getType() == 1;
     }
 
     public void onReset(LayoutContext context) {
@@ -131,97 +131,97 @@ class EdgeLayouter implements EdgeLayoutHandler {
     }
 
     private RouteCandidate computeStraight(RouteContext rc) {
-        double minimalDimensionCoefficient = rc.getThreshold();
+        double threshold = rc.getThreshold();
         RoutingGrid owner = rc.grid;
         app.geom.Point sp = rc.point;
-        EdgeRealizer q = rc.edgeView.getRealizer();
-        NodeState t = owner.findState(sp, q, sourceState, (byte)0);
-        app.geom.IntersectionResult tp = q.getTargetPort().getLocation();
-        double dd = app.geom.IntersectionResult.distance(sp.getPosition(), tp);
+        EdgeRealizer realizer = rc.edgeView.getRealizer();
+        NodeState state = owner.findState(sp, realizer, sourceState, (byte)0);
+        app.geom.IntersectionResult tp = realizer.getTargetPort().getLocation();
+        double distance = app.geom.IntersectionResult.distance(sp.getPosition(), tp);
         // A straight route only when the source point lies closer to the target port than the
         // threshold; its corridor holds just the port location.
-        if (dd < minimalDimensionCoefficient) {
+        if (distance < threshold) {
             Corridor c = new Corridor();
             c.add(tp);
             c.setAnchor(rc.anchor);
-            return new RouteCandidate(t, tp, c);
+            return new RouteCandidate(state, tp, c);
         } else {
             return null;
         }
     }
 
     private RouteCandidate computeRouted(RouteContext rc) {
-        boolean BOZ = Side.flag;
-        double minimalDimensionCoefficient = rc.getThreshold();
+        boolean intoNestedGraph = Side.flag;
+        double threshold = rc.getThreshold();
 
         RoutingGrid owner = rc.grid;
         NodeState source = rc.startState;
         app.geom.Point sp = rc.point;
-        EdgeView Q = rc.edgeView;
-        EdgeRealizer q = Q.getRealizer();
-        Side head = q.getSourceSide();
-        Side tail = q.getTargetSide();
+        EdgeView edgeView = rc.edgeView;
+        EdgeRealizer realizer = edgeView.getRealizer();
+        Side head = realizer.getSourceSide();
+        Side tail = realizer.getTargetSide();
         
-        NodeState sourcePartnerCrossReference = owner.findState(sp, q, source, (byte)0);
+        NodeState foundState = owner.findState(sp, realizer, source, (byte)0);
         
         app.geom.IntersectionResult tp = owner.locateTarget(sp.getRegion(), 
-                q, 
+                realizer, 
                 head, 
                 tail, 
-                sourcePartnerCrossReference).getPosition();
+                foundState).getPosition();
         
-        app.geom.Box b_source = sourcePartnerCrossReference.getBounds();
+        app.geom.Box bounds = foundState.getBounds();
 
         Corridor c = null;
 
         //the corridor spans the bounds of the found state
-        if (b_source != null) {
-            app.geom.IntersectionResult  b_llu 
-                    = b_source.getLowerLeft();
-            app.geom.IntersectionResult  b_urd 
-                    = b_source.getUpperRight();
-            c = new Corridor(b_llu.getX(), b_llu.getY(), b_urd.getX(), b_urd
+        if (bounds != null) {
+            app.geom.IntersectionResult  lowerLeft 
+                    = bounds.getLowerLeft();
+            app.geom.IntersectionResult  upperRight 
+                    = bounds.getUpperRight();
+            c = new Corridor(lowerLeft.getX(), lowerLeft.getY(), upperRight.getX(), upperRight
                     .getY());
             c.setAnchor(rc.anchor);
         }
         
         // The search runs only when the located target is within the threshold; otherwise no
         // candidate is returned.
-        if (app.geom.IntersectionResult.distance(sp.getPosition(), tp) < minimalDimensionCoefficient) {
+        if (app.geom.IntersectionResult.distance(sp.getPosition(), tp) < threshold) {
             PathSearch ps = new PathSearch();
-            ps.setStartState(sourcePartnerCrossReference);
+            ps.setStartState(foundState);
             ps.setGrid(owner);
             ps.setStartPoint(sp);
-            ps.setStartSide(Q.getStartSide());
-            ObjectList slist = owner.search(ps, 
-                    q, 
+            ps.setStartSide(edgeView.getStartSide());
+            ObjectList hits = owner.search(ps, 
+                    realizer, 
                     head, 
                     tail);
             SearchResult winner = null;
             //a search result has to be closer than half the threshold
-            double threshold = minimalDimensionCoefficient * 0.5;
+            double bestDistance = threshold * 0.5;
             Find: {
-            if (slist != null && !slist.isEmpty()) {
+            if (hits != null && !hits.isEmpty()) {
                 // One past the largest index, used by sameLine to wrap negative parent indices.
-                int backNodeIndex = q.getMaxIndex()+1;
-                for (Cursor c2 = slist.cursor(); c2.ok(); c2
+                int backNodeIndex = realizer.getMaxIndex()+1;
+                for (Cursor cursor = hits.cursor(); cursor.ok(); cursor
                         .next()) {
-                    SearchResult aProperty = (SearchResult) c2.current();
-                    app.geom.IntersectionResult ejectionPoint = aProperty.getPoint().getPosition();
-                    if (BOZ) {
+                    SearchResult hit = (SearchResult) cursor.current();
+                    app.geom.IntersectionResult hitPoint = hit.getPoint().getPosition();
+                    if (intoNestedGraph) {
                         break Find;
                     }
                     // Only hits on the same line as the start state count, and each of them also
                     // extends the corridor, even when it does not win.
-                    if (c != null&&sameLine(sourcePartnerCrossReference
-                    ,aProperty.getState(),backNodeIndex))
+                    if (c != null&&sameLine(foundState
+                    ,hit.getState(),backNodeIndex))
                     {
-                        c.add(ejectionPoint);                    
-                        double jd = 
-                                app.geom.IntersectionResult.distance(ejectionPoint, tp);
-                        if (jd < threshold) {
-                            threshold = jd;
-                            winner = aProperty;
+                        c.add(hitPoint);                    
+                        double distance = 
+                                app.geom.IntersectionResult.distance(hitPoint, tp);
+                        if (distance < bestDistance) {
+                            bestDistance = distance;
+                            winner = hit;
                         }
                     }
                 }
@@ -232,7 +232,7 @@ class EdgeLayouter implements EdgeLayoutHandler {
             }
             }
             // With no winning hit, the found start state and the located target are used.
-            return new RouteCandidate(sourcePartnerCrossReference, tp, c);
+            return new RouteCandidate(foundState, tp, c);
         } else {
             return null;
         }
@@ -244,14 +244,14 @@ class EdgeLayouter implements EdgeLayoutHandler {
      ***************************************************************************/
     private static boolean sameLine(Object a, Object b, 
             int nodeListSize) {
-        NodeState A = (NodeState)a;
-        int ia =A.getParentIndex();
+        NodeState stateA = (NodeState)a;
+        int ia =stateA.getParentIndex();
         // Wraps once: with nodeListSize 5, -1 becomes 4 and so equals 4, while -6 becomes -1.
         ia=(ia<0)?ia+nodeListSize:ia;
-        NodeState B = (NodeState)b;
-        int ib =B.getParentIndex();
+        NodeState stateB = (NodeState)b;
+        int ib =stateB.getParentIndex();
         ib=(ib<0)?ib+nodeListSize:ib;
-        return (ia==ib)&&A.getLevel()==B.getLevel();
+        return (ia==ib)&&stateA.getLevel()==stateB.getLevel();
     }
 
     static double getSourceY(EdgeLayouter layouter) {

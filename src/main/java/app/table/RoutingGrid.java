@@ -38,25 +38,25 @@ public class RoutingGrid {
         return defaultState;
     }
 
-    NodeState findState(Point p, EdgeRealizer q, NodeState from, byte mode) {
+    NodeState findState(Point p, EdgeRealizer realizer, NodeState from, byte mode) {
         if (from != null && from.getBounds().contains(p.getPosition().getX(), p.getPosition().getY(), true)) {
             return from;
         }
         return cellAt(p.getPosition());
     }
 
-    Point locateTarget(Box region, EdgeRealizer q, Side head, Side tail, NodeState state) {
-        IntersectionResult port = q.getTargetPort().getLocation();
+    Point locateTarget(Box region, EdgeRealizer realizer, Side head, Side tail, NodeState state) {
+        IntersectionResult port = realizer.getTargetPort().getLocation();
         return new Point(region == null ? port : clamp(port, region), region);
     }
 
-    Object route(Point p, EdgeRealizer q, Side head, Side tail) {
-        return findState(p, q, null, (byte) 0);
+    Object route(Point p, EdgeRealizer realizer, Side head, Side tail) {
+        return findState(p, realizer, null, (byte) 0);
     }
 
-    ObjectList search(PathSearch ps, EdgeRealizer q, Side head, Side tail) {
+    ObjectList search(PathSearch ps, EdgeRealizer realizer, Side head, Side tail) {
         NodeState start = (NodeState) ps.getStartState();
-        IntersectionResult port = q.getTargetPort().getLocation();
+        IntersectionResult port = realizer.getTargetPort().getLocation();
         ObjectList hits = new ObjectList();
         hits.add(new SearchResult(new Point(clamp(port, start.getBounds()), null), start));
         hits.add(new SearchResult(new Point(port, null), cellAt(port)));
