@@ -127,18 +127,18 @@ public final class ContextRegistry {
      * Throws for an unknown name. The handler hook and contextChanged fire only on a real switch,
      * with the hook first.
      */
-    public void activate(ClassRefs gttp, String ctx) {
-        RoutingContext rc = (RoutingContext) contexts.get(ctx);
+    public void activate(ClassRefs holder, String name) {
+        RoutingContext rc = (RoutingContext) contexts.get(name);
         if (rc == null)
             throw new IllegalArgumentException();
 
-        if (ClassRefs.contextOf(gttp) != rc) {
-            ClassRefs.setContext(gttp, rc);
+        if (ClassRefs.contextOf(holder) != rc) {
+            ClassRefs.setContext(holder, rc);
 
-            if (ClassRefs.contextOf(gttp).treeSpacingHandler != null)
-                ClassRefs.contextOf(gttp).treeSpacingHandler.activated(gttp);
+            if (ClassRefs.contextOf(holder).treeSpacingHandler != null)
+                ClassRefs.contextOf(holder).treeSpacingHandler.activated(holder);
 
-            gttp.contextChanged();
+            holder.contextChanged();
         }
     }
 
@@ -149,8 +149,8 @@ public final class ContextRegistry {
     /**
      * Unknown names are ignored. A context already set on a ClassRefs stays there.
      */
-    public void unregister(String s) {
-        contexts.remove(s);
+    public void unregister(String name) {
+        contexts.remove(name);
     }
 
 }

@@ -10,38 +10,38 @@ final class LabelPlacer implements LabelStrategy {
     public void adjust(Label label, FontRenderContext frc) {
         // Labels of other types are left unchanged.
         if (label instanceof ModelLabel) {
-            ModelLabel rsl = (ModelLabel) label;
+            ModelLabel modelLabel = (ModelLabel) label;
             // default
-            rsl.autoFit = false;
+            modelLabel.autoFit = false;
             // The model places the label first, and its offset is then overridden. Models 1, 2 and
             // 3 copy the owner's X, Y or both. Other models, or a label without an owner, keep the
             // offset the model placed, and autoFit is always switched off.
-            LabelModels.DEFAULT.place(label, frc, rsl.model);
-            double x = rsl.offsetX, y = rsl.offsetY;
-            switch (rsl.model) {
+            LabelModels.DEFAULT.place(label, frc, modelLabel.model);
+            double x = modelLabel.offsetX, y = modelLabel.offsetY;
+            switch (modelLabel.model) {
                 case 1:
-                    LabelOwner lb1 = rsl.getOwner();
+                    LabelOwner lb1 = modelLabel.getOwner();
                     if (lb1 == null)
                         break;
                     x = lb1.getX();
                     break;
 
                 case 2:
-                    LabelOwner lb2 = rsl.getOwner();
+                    LabelOwner lb2 = modelLabel.getOwner();
                     if (lb2 == null)
                         break;
                     y = lb2.getY();
                     break;
 
                 case 3:
-                    LabelOwner lb3 = rsl.getOwner();
+                    LabelOwner lb3 = modelLabel.getOwner();
                     if (lb3 == null)
                         break;
                     x = lb3.getX();
                     y = lb3.getY();
                     break;
             }
-            rsl.setOffset(x, y);
+            modelLabel.setOffset(x, y);
 
         }
     }

@@ -11,7 +11,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.util.Collection;
 import java.util.Iterator;
 
 import app.geom.IntersectionResult;
@@ -65,10 +64,10 @@ class MagnifierView implements Drawable {
 
         final Ellipse2D.Double outline = new Ellipse2D.Double();
         outline.setFrame(bounds);
-        // master undoes the view zoom. At zoom 2 it is 0.5, so the 1.5 stroke below is 0.75 in
+        // inverseZoom undoes the view zoom. At zoom 2 it is 0.5, so the 1.5 stroke below is 0.75 in
         // world units and 1.5 on screen.
         final double zoom = owner.view.getZoom();
-        final double master = 1 / zoom;
+        final double inverseZoom = 1 / zoom;
         // At scale 1 only the frame is drawn.
         if (scale != 1) {
             final Shape oldClip = clone.getClip();
@@ -135,7 +134,7 @@ class MagnifierView implements Drawable {
                 }
 
                 // draw it into the given graphics
-                clone.scale(master, master);
+                clone.scale(inverseZoom, inverseZoom);
                 // The buffer may be larger than w x h after the radius shrinks, so only its
                 // top-left w x h part is copied.
                 clone.drawImage(buffer, 0, 0, w, h, 0, 0, w, h, null);
@@ -161,7 +160,7 @@ class MagnifierView implements Drawable {
          *   3. draw the frame around the graphic.
          */
         clone.setColor(Color.BLACK);
-        clone.setStroke(new BasicStroke((float) (1.5 * master)));
+        clone.setStroke(new BasicStroke((float) (1.5 * inverseZoom)));
         clone.draw(outline);
 
         clone.dispose();
@@ -175,13 +174,13 @@ class MagnifierView implements Drawable {
 
         // The graphics still carries the view zoom here, so the painter uses scale alone. At
         // radius 100 and zoom 2 the final size is 100 x 110.
-        final double freak = 20d / owner.view.getZoom();
+        final double extraHeight = 20d / owner.view.getZoom();
         painter.setSize((int) (2 * radius / owner.view.getZoom()), (int) (2 * radius / owner.view.getZoom()));
         painter.setZoom(scale);
 
         painter.setCenter(center.x, center.y);
 
-        painter.setSize((int) (2 * radius / owner.view.getZoom()), (int) (2 * radius / owner.view.getZoom() + freak));
+        painter.setSize((int) (2 * radius / owner.view.getZoom()), (int) (2 * radius / owner.view.getZoom() + extraHeight));
         painter.setGraphics(g2d);
 
         graph.paintWith(painter);
@@ -205,7 +204,7 @@ class MagnifierView implements Drawable {
      * follow to restore them, and it re-adds them in reverse order.
      */
     public void collectChildren() {
-        Iterator pds = ((Collection) owner.view.getDrawables()).iterator();
+        Iterator pds = owner.view.getDrawables().iterator();
         Drawable pd;
         while (pds.hasNext()) {
             if ((pd = (Drawable) pds.next()) == MagnifierViewMode.getMagnifier(owner))

@@ -17,10 +17,10 @@ final class PanelView extends ViewGraph implements GraphDrawable {
     }
 
     public void paint(Graphics2D g) {
-        NodeCursor rv = nodes();
-        while (rv.hasCurrent()) {
-            getRealizer(rv.current()).paint(g);
-            rv.next();
+        NodeCursor cursor = nodes();
+        while (cursor.hasCurrent()) {
+            getRealizer(cursor.current()).paint(g);
+            cursor.next();
         }
     }
 
@@ -28,10 +28,10 @@ final class PanelView extends ViewGraph implements GraphDrawable {
      * Same walk as paint, but calls paintSloppy on each realizer.
      */
     public void paintFast(Graphics2D g) {
-        NodeCursor rv = nodes();
-        while (rv.hasCurrent()) {
-            getRealizer(rv.current()).paintSloppy(g);
-            rv.next();
+        NodeCursor cursor = nodes();
+        while (cursor.hasCurrent()) {
+            getRealizer(cursor.current()).paintSloppy(g);
+            cursor.next();
         }
     }
 

@@ -14,10 +14,10 @@ class ParentDetacher implements GraphHandler {
      * The child's owner is cleared only while it still points to this container, so an owner set
      * elsewhere stays.
      */
-    public void detach(Graph gttp) {
-        gttp.removeOwner(owner);
-        if (gttp instanceof ViewGraph) {
-            ViewGraph child = (ViewGraph) gttp;
+    public void detach(Graph graph) {
+        graph.removeOwner(owner);
+        if (graph instanceof ViewGraph) {
+            ViewGraph child = (ViewGraph) graph;
             if (child.getOwner() == owner)
                 child.setOwner((GraphOwner)null);
         }

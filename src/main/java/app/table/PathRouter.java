@@ -21,9 +21,9 @@ final class PathRouter extends AbstractGraphScope {
 
     public GraphScope createChild(Graph graph) {
         // The child receives its edges before it is returned.
-        PathRouter prd = new PathRouter(outer, graph);
-        assignEdges(graph, prd);
-        return prd;
+        PathRouter child = new PathRouter(outer, graph);
+        assignEdges(graph, child);
+        return child;
     }
 
     public void finish(Graph graph) {
@@ -33,7 +33,7 @@ final class PathRouter extends AbstractGraphScope {
 
     //routes the edges whose copies do not lie in the given graph, then
     //hands the mapped edges to the child router
-    private void assignEdges(Graph location, PathRouter src) {
+    private void assignEdges(Graph location, PathRouter child) {
         
         boolean intoNestedGraph= Side.flag;
         PointStore path = new PointStore();
@@ -93,13 +93,13 @@ final class PathRouter extends AbstractGraphScope {
             // All collected edges are routed in one RouteStep using the grouping and scope of
             // location.
             if (!path.isEmpty()) {
-                app.grouping.Grouping group = GraphCopier.getGrouping(outer,location);
-                RouteScope facility = GraphCopier.getScope(outer,location);
+                app.grouping.Grouping grouping = GraphCopier.getGrouping(outer,location);
+                RouteScope scope = GraphCopier.getScope(outer,location);
                 
-                RouteStep edgeC = new RouteStep(outer,group,facility);
-                edgeC.apply(sourceGraph, path.cursor(), location, null);
+                RouteStep step = new RouteStep(outer,grouping,scope);
+                step.apply(sourceGraph, path.cursor(), location, null);
             }
-            if (src == null) {
+            if (child == null) {
                 return;
             }
             // Second pass restarts the cursor, maps each edge back to its original and hands
@@ -120,7 +120,7 @@ final class PathRouter extends AbstractGraphScope {
                 break;
             }
             if (edge != null) {
-                src.assignEdge(rover);
+                child.assignEdge(rover);
             }
             cursor.next();
             if (intoNestedGraph) {
