@@ -53,7 +53,7 @@ abstract class AbstractRouter {
     protected void routeEdges(RoutingContext c) {
     }
 
-    protected void collectCurrentGroupEdges(List out) {
+    protected void collectCurrentGroupBends(List out) {
     }
 
     protected double penaltyFor(Bend b) {
@@ -143,8 +143,8 @@ abstract class AbstractRouter {
         Edge e = rc.getEdge();
         Object tg = valueOf(graph, LayoutKeys.TARGET_GROUP_KEY, e);
         Object sg = valueOf(graph, LayoutKeys.SOURCE_GROUP_KEY, e);
-        Node from = tg instanceof EdgeWrapper ? EdgeWrapper.getEdge((EdgeWrapper) tg)
-                : sg instanceof EdgeWrapper ? EdgeWrapper.getEdge((EdgeWrapper) sg) : e.source();
+        Node from = tg instanceof EdgeWrapper ? EdgeWrapper.getNode((EdgeWrapper) tg)
+                : sg instanceof EdgeWrapper ? EdgeWrapper.getNode((EdgeWrapper) sg) : e.source();
         boolean reversed = from == e.target();
         Point2D start = endPoint(rc, graph, e, reversed);
         Point2D goal = endPoint(rc, graph, e, !reversed);
@@ -163,7 +163,7 @@ abstract class AbstractRouter {
         first.seq = seq++;
         queue.add(first);
         List seeds = new ArrayList();
-        collectCurrentGroupEdges(seeds);
+        collectCurrentGroupBends(seeds);
         for (Iterator it = seeds.iterator(); it.hasNext();) {
             Bend s = (Bend) it.next();
             if (!rc.isExcluded(s.getOwner())) {

@@ -1,5 +1,5 @@
 /*
- * Holds one Node that can be read only through the static getEdge; instances are created through
+ * Holds one Node that can be read only through the static getNode; instances are created through
  * the package-level constructor, which ignores its ConstructorMarker and delegates to the private
  * one.
  */
@@ -12,15 +12,15 @@ import app.reflect.Node;
  */
 class EdgeWrapper {
     // the wrapped node
-    private final Node edge;
+    private final Node node;
 
     /**
      * Initializes a new <code>EdgeWrapper</code> instance.
      *
-     * @param edge the node to wrap
+     * @param node the node to wrap
      */
-    private EdgeWrapper(Node edge) {
-        this.edge = edge;
+    private EdgeWrapper(Node node) {
+        this.node = node;
     }
 
     /**
@@ -28,8 +28,8 @@ class EdgeWrapper {
      *
      * @return the node
      */
-    static Node getEdge(EdgeWrapper wrapper) {
-        return wrapper.edge;
+    static Node getNode(EdgeWrapper wrapper) {
+        return wrapper.node;
     }
 
     EdgeWrapper(Node node, ConstructorMarker marker) {

@@ -52,12 +52,12 @@ class PolylineEdgeRouter extends AbstractRouter {
 
     /**
      * Filled in rerouteCurrentGroup with copy-to-original pairs and read back in
-     * collectRoutableEdges, findCopyLayout, attachEdgeCopies and applyCopiedValues; cleared by
+     * collectRoutableBends, findCopyLayout, attachEdgeCopies and applyCopiedValues; cleared by
      * clearCaches.
      */
     private final HashMap edgeCopies = new HashMap(); // bend copy -> original bend
     /**
-     * Filled in collectRoutableEdges; each list holds the bends of one route that are keys of
+     * Filled in collectRoutableBends; each list holds the bends of one route that are keys of
      * edgeCopies, and it may be absent for routes without copies.
      */
     private final HashMap copiesByGroup = new HashMap(); // route -> bend copies in it
@@ -122,7 +122,7 @@ class PolylineEdgeRouter extends AbstractRouter {
         // build the edge groups; edges grouped at their target
         // side get their bends cleared
         
-        PointStore map = new PointStore();
+        PointStore targetGrouped = new PointStore();
         for (EdgeCursor edges = graph.getEdgeCursor(); edges.ok(); edges.next()) {
             Edge edge = edges.current();
             EdgeGroup group = null;
@@ -144,9 +144,9 @@ class PolylineEdgeRouter extends AbstractRouter {
                 Object dt = targets.get(edge);
                 if (hasSharedValue(edge, dt, targets, false)) {
                     // Target groups are built with the last argument true, and only their edges
-                    // are queued in map for bend clearing.
+                    // are queued in targetGrouped for bend clearing.
                     group = new EdgeGroup(edge.target(), dt, true);
-                    map.add(edge);
+                    targetGrouped.add(edge);
                 }
             }
             if (group != null) {
@@ -167,7 +167,7 @@ class PolylineEdgeRouter extends AbstractRouter {
         // computeGroupCosts later gives flagged edges their descriptor's maxCost instead of
         // minCost.
         reroutedEdges = Maps.create();
-        for (EdgeCursor c = map.cursor(); c.ok(); c.next()) {
+        for (EdgeCursor c = targetGrouped.cursor(); c.ok(); c.next()) {
             Edge e = c.current();
             graph.clearBends(e);
             BendPaths.clear(graph.getPath(e));
@@ -185,7 +185,7 @@ class PolylineEdgeRouter extends AbstractRouter {
         savedTargetListener = graph.getDataProvider(RouterKeys.TARGET_KEY);
         savedSourceDescriptors = sources;
         savedTargetDescriptors = targets;
-        savedLayoutDescriptor = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+        savedLayoutDescriptor = graph.getDataProvider(StageController.DESCRIPTOR_KEY);
         // Each wrapper receives this router; the static getSaved* accessors at the end of the
         // class return the providers saved above.
         graph.setDataProvider(LayoutKeys.SOURCE_PORT_KEY, new BeginListener(this));
@@ -220,7 +220,7 @@ class PolylineEdgeRouter extends AbstractRouter {
             }
         }
         // restoreListeners restores or removes this same string key.
-        graph.setDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", layoutDescriptor);
+        graph.setDataProvider(StageController.DESCRIPTOR_KEY, layoutDescriptor);
     }
 
     /**
@@ -327,14 +327,14 @@ class PolylineEdgeRouter extends AbstractRouter {
             graph.removeDataProvider(LayoutKeys.TARGET_GROUP_KEY);
         }
         if (savedLayoutDescriptor != null) {
-            graph.setDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", savedLayoutDescriptor);
+            graph.setDataProvider(StageController.DESCRIPTOR_KEY, savedLayoutDescriptor);
             savedLayoutDescriptor = null;
             
             if (halted)
-                graph.removeDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+                graph.removeDataProvider(StageController.DESCRIPTOR_KEY);
             
         } else {
-            graph.removeDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+            graph.removeDataProvider(StageController.DESCRIPTOR_KEY);
         }
         // This must run before reroutedEdges is set to null, because it reads the flags to clear
         // the bends of the edges cleared at install time.
@@ -413,9 +413,8 @@ class PolylineEdgeRouter extends AbstractRouter {
                     } else {
                         descriptor = model;
                     }
-                    double cost = Math.max(groupCost, rerouted ? descriptor.maxCost() 
+                    groupCost = Math.max(groupCost, rerouted ? descriptor.maxCost() 
                                                               : descriptor.minCost());
-                    groupCost = cost;
                     
                     if (halted)
                         break;
@@ -568,15 +567,14 @@ class PolylineEdgeRouter extends AbstractRouter {
                         for (Iterator bI = ((List)copiesByGroup.get(route)).iterator(); 
                                 bI.hasNext();) {
                             Bend b = (Bend)bI.next();
-                            Bend c2 = (Bend)edgeCopies.get(b);
-                            int l = route.indexOf(b);
-                            int p = l;
-                            route.set(p, c2);
+                            Bend copy = (Bend)edgeCopies.get(b);
+                            int index = route.indexOf(b);
+                            route.set(index, copy);
                             // The last position has no successor, so only an inner replacement is
                             // connected onward.
-                            if (route.size() > l + 1) {
-                                Bend next = route.get(l + 1);
-                                next.connect(c2);
+                            if (route.size() > index + 1) {
+                                Bend next = route.get(index + 1);
+                                next.connect(copy);
                                 
                                 if (halted)
                                     break;
@@ -666,9 +664,6 @@ class PolylineEdgeRouter extends AbstractRouter {
                 if (halted)
                     break;
                 
-                if (halted)
-                    break;
-                
                 for (int c = 0; c < edges.size(); ++c) {
                     Route route = (Route)edges.get(c);
                     Bend first = route.get(0);
@@ -751,9 +746,9 @@ class PolylineEdgeRouter extends AbstractRouter {
      * Collects the bends of the current edge group
      * and resets their flags.
      *
-     * @param edges the list to store the bends
+     * @param bends the list to store the bends
      */
-    protected void collectCurrentGroupEdges(List edges) {
+    protected void collectCurrentGroupBends(List bends) {
         boolean halted = StageController.halted;
         
         if (!active || currentGroup == null)
@@ -765,7 +760,7 @@ class PolylineEdgeRouter extends AbstractRouter {
             // Each bend's flag is reset before it is appended to the caller's list; nothing is
             // added when inactive or when there is no current group.
             bend.setFlag(false);
-            edges.add(bend);
+            bends.add(bend);
             
             if (halted)
                 break;
@@ -789,7 +784,7 @@ class PolylineEdgeRouter extends AbstractRouter {
         HashMap mapping = new HashMap();
         // items receives the original bends in route order, and mapping links each original to the
         // bend that actually sits in the route.
-        collectRoutableEdges(context, items, mapping);
+        collectRoutableBends(context, items, mapping);
 
         // compute new bend values
         for (int c = 0, ec = items.size(); c < ec; ++c) {
@@ -853,7 +848,7 @@ class PolylineEdgeRouter extends AbstractRouter {
      *
      * @param context the current routing context
      */
-    private void collectRoutableEdges(RoutingContext context, List bends, HashMap mapping) {
+    private void collectRoutableBends(RoutingContext context, List bends, HashMap mapping) {
         boolean halted = StageController.halted;
         
         Route route = context.getRouteModel().getRoute(context.getEdge());

@@ -11,7 +11,7 @@ import layout.core.LayoutGraph;
 public class StageController {
     static boolean halted;
     static final Object GROUP_KEY = new Object();
-    private static final Object DESCRIPTOR_KEY = "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY";
+    static final Object DESCRIPTOR_KEY = "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY";
 
     private Object key = new Object();
     private byte mode;
