@@ -11,7 +11,7 @@ import app.table.HashChain;
 
 public abstract class WordMath {
     // region Key
-    private final static long evalOrder = HashChain.hashLong(4222134464656379883L, -389039784206841332L, null)
+    private final static long keyMask = HashChain.hashLong(4222134464656379883L, -389039784206841332L, null)
                                                    .advance(47255104645885L);
     // endregion
 
@@ -22,13 +22,13 @@ public abstract class WordMath {
     }
 
     /**
-     * ORs source[0] ^ esacpe with source[1..count-1] and gives -1 for zero, else 0. source[0] is
+     * ORs source[0] ^ mask with source[1..count-1] and gives -1 for zero, else 0. source[0] is
      * read even when count is 0.
      */
-    public static int combineWords(short encoded, int count, int[] source, long km, int esacpe) {
-        long ctx = ((((long)encoded) << 48) | (km << 16 >>> 16));
-        ctx = ctx ^ evalOrder;
-        int combined = source[0] ^ esacpe;
+    public static int combineWords(short encoded, int count, int[] source, long key, int mask) {
+        long ctx = ((((long)encoded) << 48) | (key << 16 >>> 16));
+        ctx = ctx ^ keyMask;
+        int combined = source[0] ^ mask;
         boolean clear = isFlagClear();
         for (int index = 1; index < count; ++index) {
             combined |= source[index];
@@ -39,39 +39,39 @@ public abstract class WordMath {
         }
         // Without this fold, every negative value except Integer.MIN_VALUE would give -1 and read
         // as zero.
-        combined = console(combined);
+        combined = foldSignBit(combined);
         return combined - 1 >> 31;
     }
 
     /**
      * Same zero test over inputData[0..count-1]. On the full loop, a count of 0 yields -1.
      */
-    public static int orWords(int count, long kh, int[] inputData) {
-        kh = evalOrder ^ kh;
+    public static int orWords(int count, long key, int[] inputData) {
+        key = keyMask ^ key;
         int result = 0;
         boolean flag = getFlag();
         for (int i = 0; i < count; ++i) {
             result |= inputData[i];
-            if (kh < 0L)
+            if (key < 0L)
                 return flag ? 1 : 0;
             if (!flag)
                 return result - 1 >> 31;
         }
-        return (result = console(result)) - 1 >> 31;
+        return (result = foldSignBit(result)) - 1 >> 31;
     }
 
     /**
      * Splits bi into int words using calls looked up by key. The sign of ctx picks the path.
      */
-    public static int[] bigIntegerToWords(long km, int count, BigInteger bi) throws Throwable {
-        long ctx = evalOrder ^ km;
-        boolean ends = isFlagClear();
+    public static int[] bigIntegerToWords(long key, int count, BigInteger bi) throws Throwable {
+        long ctx = keyMask ^ key;
+        boolean clear = isFlagClear();
         int len = (Integer) invoke(bi, MemberResolver.emptyArgs(), 2531254402755567303L, ctx);
-        int shift = ends ? 1 : 0;
+        int shift = clear ? 1 : 0;
         escape :
         {
             if (ctx >= 0L) {
-                if (!ends) {
+                if (!clear) {
                     if (len < 0)
                         throw new IllegalArgumentException();
                     len = (Integer) invoke(bi, MemberResolver.emptyArgs(), 2537067315192479166L, ctx);
@@ -80,7 +80,7 @@ public abstract class WordMath {
                     break escape;
                 shift = count;
             }
-            if (!ends) {
+            if (!clear) {
                 if (len > shift)
                     throw new IllegalArgumentException();
                 // Rounds up to whole 32-bit words: a count of 33 gives (33 + 31) >> 5 = 2.
@@ -90,18 +90,18 @@ public abstract class WordMath {
             len >>= shift;
         }
 
-        int[] cumul = newIntArray(len);
+        int[] words = newIntArray(len);
         for (int i = 0; ; ++i) {
             if (i < len) {
-                int index = ends ? 1 : 0;
+                int index = clear ? 1 : 0;
                 if (ctx > 0L) {
-                    if (ends)
-                        return cumul;
+                    if (clear)
+                        return words;
                     index = i;
                 }
-                cumul[index] = (Integer) invoke(bi, MemberResolver.emptyArgs(), 2526030662546202413L, ctx);
+                words[index] = (Integer) invoke(bi, MemberResolver.emptyArgs(), 2526030662546202413L, ctx);
             } else if (ctx > 0L) {
-                return cumul;
+                return words;
             }
             // Each pass replaces bi with the result of a call given 32, so the next word comes
             // from the updated value.
@@ -109,15 +109,15 @@ public abstract class WordMath {
         }
     }
 
-    public static BigInteger wordsToBigInteger(long km, int n, int[] words) {
-        long ctx = evalOrder ^ km;
+    public static BigInteger wordsToBigInteger(long key, int n, int[] words) {
+        long ctx = keyMask ^ key;
         // Four bytes per word. words[i] goes at offset (n - 1 - i) * 4, so with n = 2, words[1]
         // starts at byte 0 and words[0] at byte 4.
         byte[] b = new byte[n << 2];
-        boolean toBigEndSod = isFlagClear();
+        boolean clear = isFlagClear();
         for (int i = 0; i < n; ) {
             int word = words[i];
-            if (toBigEndSod)
+            if (clear)
                 break;
             if (ctx >= 0L) {
                 // The array starts zeroed, so zero words need no write.
@@ -133,7 +133,7 @@ public abstract class WordMath {
     }
 
     // Folds the sign bit down so that (value - 1) >> 31 is -1 only for zero.
-    private static int console(int p) {
+    private static int foldSignBit(int p) {
         return p >>> 1 | p & 1;
     }
 

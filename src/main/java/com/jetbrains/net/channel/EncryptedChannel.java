@@ -12,7 +12,7 @@ import app.table.HashChain;
 
 public class EncryptedChannel extends Flags {
     // region Key
-    private final static long evalOrder = HashChain.hashLong(8195573850614460240L, -4533141660764559904L, null)
+    private final static long keyMask = HashChain.hashLong(8195573850614460240L, -4533141660764559904L, null)
                                                    .advance(154472391731712L);
     // endregion
 
@@ -26,13 +26,13 @@ public class EncryptedChannel extends Flags {
         // Packs value into bits 32-63, the low 16 bits of keyPart into bits 16-31 and the low 16
         // bits of execState into bits 0-15. For example, 1, 2 and 3 give 0x0000000100020003 before
         // the XOR.
-        long rt = ((((long)value) << 32) | (((long)keyPart) << 48 >>> 32) | (((long)execState) << 48 >>> 48));
-        rt = evalOrder ^ rt ^ 0x15bf0e2aff97L;
+        long key = ((((long)value) << 32) | (((long)keyPart) << 48 >>> 32) | (((long)execState) << 48 >>> 48));
+        key = keyMask ^ key ^ 0x15bf0e2aff97L;
         // Splits the mixed key into two 16-bit chars and a 32-bit int for the codec.
-        char d1 = (char)(rt >>> 48);
-        char d2 = (char)(rt << 16 >>> 48);
-        int d3 = (int)(rt << 32 >>> 32);
-        this.data = ByteCodec.encode(d1, d2, d3, payload);
+        char keyHigh = (char)(key >>> 48);
+        char keyMiddle = (char)(key << 16 >>> 48);
+        int keyLow = (int)(key << 32 >>> 32);
+        this.data = ByteCodec.encode(keyHigh, keyMiddle, keyLow, payload);
         this.owner = owner;
     }
 
@@ -42,12 +42,12 @@ public class EncryptedChannel extends Flags {
         long callDispatch = 0x1046695481cL ^ disp;
         long simEscape = 0x456d97fef6d7L ^ disp;
         long callContext = 0x77de36654f3eL ^ disp;
-        Builder bBuilder = new Builder(2, handlerCtx);
-        bBuilder.put(callDispatch, this.owner);
+        Builder builder = new Builder(2, handlerCtx);
+        builder.put(callDispatch, this.owner);
         boolean clear = isFlagClear();
         // owner and the encoded payload go under the same dispatch key, in that order.
-        bBuilder.put(callDispatch, new Reader2(this.data, simEscape));
-        Result result = new Result(callContext, bBuilder);
+        builder.put(callDispatch, new Reader2(this.data, simEscape));
+        Result result = new Result(callContext, builder);
         // While the shared flag is set, opening installs a one-int buffer in Fix, which stops
         // ChannelOpener from flipping the flag again.
         if (!clear) {

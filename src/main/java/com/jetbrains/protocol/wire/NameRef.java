@@ -214,17 +214,17 @@ public class NameRef extends Element {
     // the first two components are written as one value
     int limit = Integer.parseInt(scanner.nextToken(nextKey)) * 40;
 
-    String aPath = scanner.nextToken(nextKey);
+    String component = scanner.nextToken(nextKey);
     try {
-      if (flag != null && aPath.length() <= 18) {
+      if (flag != null && component.length() <= 18) {
         writeVarint(
           aStream, varintKeyHigh, (byte)varintKeyLow,
-          limit + Long.parseLong(aPath));
+          limit + Long.parseLong(component));
       }
       else {
         writeBigInteger((short) bigKeyHigh, aStream, (char)bigKeyMiddle,
                         bigKeyLow,
-                        new BigInteger(aPath).add(BigInteger.valueOf(limit)));
+                        new BigInteger(component).add(BigInteger.valueOf(limit)));
       }
     }
     catch (IllegalArgumentException e) {
@@ -232,21 +232,21 @@ public class NameRef extends Element {
     }
 
     while (scanner.hasMoreTokens(hasMoreKey)) {
-      aPath = scanner.nextToken(nextKey);
+      component = scanner.nextToken(nextKey);
       if (mixed > 0L) {
-        if (flag != null && aPath.length() <= 18) {
-          writeVarint(aStream, varintKeyHigh, (byte)varintKeyLow, Long.parseLong(aPath));
+        if (flag != null && component.length() <= 18) {
+          writeVarint(aStream, varintKeyHigh, (byte)varintKeyLow, Long.parseLong(component));
         }
         else {
           writeBigInteger((short) bigKeyHigh, aStream, (char)bigKeyMiddle,
                           bigKeyLow,
-                          new BigInteger(aPath));
+                          new BigInteger(component));
         }
       }
       else if (mixed == 0L && flag == null) {
         writeBigInteger((short) bigKeyHigh, aStream, (char)bigKeyMiddle,
                         bigKeyLow,
-                        new BigInteger(aPath));
+                        new BigInteger(component));
       }
       if (flag == null) {
         break;
