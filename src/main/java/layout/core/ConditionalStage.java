@@ -25,15 +25,15 @@ public class ConditionalStage implements StageInvoker {
 
 
   public void run(LayoutGraph graph, DataProvider dpOldLayout, DataProvider dpNewLayout) {
-    Object layerKey = takeKey();
+    Object key = takeKey();
     // The provider already registered under the key is captured first, so it can be put back after
     // the sandboxed run.
-    DataProvider oldKeyData = graph.getDataProvider(layerKey);
+    DataProvider oldKeyData = graph.getDataProvider(key);
     if(sandboxed) {
       // Sandboxed runs see dpNewLayout under the key in mode 2; otherwise mode 0 is used and the
       // graph's providers are left alone.
-      graph.addDataProvider(layerKey, dpNewLayout);
-      stageController.setKey(layerKey);
+      graph.addDataProvider(key, dpNewLayout);
+      stageController.setKey(key);
       stageController.setMode((byte) 2);
     } else {
       stageController.setMode((byte) 0);
@@ -43,9 +43,9 @@ public class ConditionalStage implements StageInvoker {
 
     if(sandboxed) {
       // restore the data provider that was registered before
-      graph.removeDataProvider(layerKey);
+      graph.removeDataProvider(key);
       if(oldKeyData != null) {
-        graph.addDataProvider(layerKey, oldKeyData);
+        graph.addDataProvider(key, oldKeyData);
       }
     }
   }
